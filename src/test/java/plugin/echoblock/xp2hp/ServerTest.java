@@ -2,10 +2,12 @@ package plugin.echoblock.xp2hp;
 
 import host.Main;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Loads and enables the plugin as the start does, in a temporary plugins folder.
@@ -20,5 +22,14 @@ abstract class ServerTest {
     void start() throws Exception {
         plugin = (XP2HPPlugin) Main.start(pluginsFolder);
         server = plugin.getServer();
+    }
+
+    /**
+     * Runs a command line as the sender and returns the messages it got from it.
+     */
+    List<String> run(CommandSender sender, String line) {
+        sender.getMessages().clear();
+        server.dispatch(sender, line);
+        return List.copyOf(sender.getMessages());
     }
 }
