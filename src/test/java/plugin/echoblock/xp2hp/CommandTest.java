@@ -6,9 +6,6 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -37,8 +34,7 @@ class CommandTest extends ServerTest {
 
     @Test
     void reloadAppliesEditedTierForAdminsOnly() throws Exception {
-        Path config = new File(pluginsFolder, "XP2HP/config.yml").toPath();
-        Files.writeString(config, Files.readString(config).replace("10: 24.0", "10: 26.0"));
+        writeConfig(bundledConfig().replace("10: 24.0", "10: 26.0"));
         assertEquals(List.of("You don't have permission to reload the config."), run(steve, "xp2hp reload"));
         steve.setPermission("xp2hp.admin", true);
         assertEquals(List.of("XP2HP config reloaded."), run(steve, "xp2hp reload"));
@@ -89,8 +85,7 @@ class CommandTest extends ServerTest {
 
     @Test
     void unsafeLevelsAllowedByConfig() throws Exception {
-        Path config = new File(pluginsFolder, "XP2HP/config.yml").toPath();
-        Files.writeString(config, Files.readString(config).replace("allow-unsafe-levels: false", "allow-unsafe-levels: true"));
+        writeConfig(bundledConfig().replace("allow-unsafe-levels: false", "allow-unsafe-levels: true"));
         run(console, "xp2hp reload");
         run(console, "xp2hp set Steve 1000");
         assertEquals(1000, steve.getLevel());

@@ -3,10 +3,13 @@ package plugin.echoblock.xp2hp;
 import host.Main;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -24,6 +27,17 @@ abstract class ServerTest {
         server = plugin.getServer();
     }
 
+    String bundledConfig() throws IOException {
+        return new String(getClass().getResourceAsStream("/config.yml").readAllBytes());
+    }
+
+    /**
+     * Writes the data folder's config.yml; the plugin reads it at its next reload.
+     */
+    void writeConfig(String yaml) throws IOException {
+        Files.writeString(new File(pluginsFolder, "XP2HP/config.yml").toPath(), yaml);
+    }
+
     /**
      * Runs a command line as the sender and returns the messages it got from it.
      */
@@ -31,5 +45,14 @@ abstract class ServerTest {
         sender.getMessages().clear();
         server.dispatch(sender, line);
         return List.copyOf(sender.getMessages());
+    }
+
+    /**
+     * Puts the player at a level, fires an experience change there and lets its updates run.
+     */
+    void reachLevel(Player player, int level) {
+        player.setLevel(level);
+        server.giveExp(player, 0);
+        server.tick(2);
     }
 }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -15,8 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class StartTest extends ServerTest {
     @Test
     void enableWritesConfigAndRegistersCommand() throws Exception {
-        byte[] bundled = getClass().getResourceAsStream("/config.yml").readAllBytes();
-        assertArrayEquals(bundled, Files.readAllBytes(new File(pluginsFolder, "XP2HP/config.yml").toPath()));
+        assertEquals(bundledConfig(), Files.readString(new File(pluginsFolder, "XP2HP/config.yml").toPath()));
 
         server.dispatch(server.getConsole(), "xp2hp info");
         assertEquals(List.of("Plugin: XP2HP", "Version: 1.0.0", "Authors: [EchoBlock]"), server.getConsole().getMessages());
