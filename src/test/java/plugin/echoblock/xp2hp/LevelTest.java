@@ -106,12 +106,12 @@ class LevelTest extends ServerTest {
     }
 
     @Test
-    void badStatBoostEntriesAreSkipped() throws Exception {
+    void prefixedNamesApplyAndBadStatBoostEntriesAreSkipped() throws Exception {
         writeConfig("""
                 max-health-on-level:
                   0: 20.0
                 stat-boost-on-level:
-                  0: ["minecraft:armor;2", "luck", "max_health;10", "flying_speed;1"]
+                  0: ["minecraft:generic.armor;2", "luck", "max_health;10", "flying_speed;1"]
                   5: ["attack_damage;1", "armor;x"]
                 """);
         plugin.getConfigManager().reloadConfig();

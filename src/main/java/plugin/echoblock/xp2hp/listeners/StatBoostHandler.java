@@ -50,10 +50,10 @@ public class StatBoostHandler {
             if (!boosts.containsKey(i)) continue;
             List<Map.Entry<String, Double>> entries = boosts.get(i);
             for (Map.Entry<String, Double> entry : entries) {
-                // Normalizes config names: "minecraft:attack_damage" becomes "ATTACK_DAMAGE" and
-                // "movement.speed" becomes "MOVEMENT_SPEED". Names matchAttribute does not know
+                // Normalizes config names: "minecraft:generic.attack_damage" becomes "ATTACK_DAMAGE"
+                // and "movement.speed" becomes "MOVEMENT_SPEED". Names matchAttribute does not know
                 // are skipped.
-                String key = entry.getKey().replace("minecraft:", "").replace('.', '_').toUpperCase(Locale.ROOT);
+                String key = entry.getKey().replace("minecraft:", "").replace("generic.", "").replace('.', '_').toUpperCase(Locale.ROOT);
                 Attribute attribute = matchAttribute(key);
                 if (attribute == null) continue;
                 // MAX_HEALTH belongs to the health map handled in ExperienceHealthHandler, so it
