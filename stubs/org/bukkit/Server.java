@@ -6,6 +6,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -39,6 +40,8 @@ public class Server {
             return true;
         }
     };
+
+    private boolean onGlobalRegion;
 
     public Server() {
         Bukkit.setServer(this);
@@ -81,6 +84,14 @@ public class Server {
         return permissionDefaults.getOrDefault(node, "op");
     }
 
+    /**
+     * False while a console command runs: as on Folia, the console's commands run on the global
+     * region, which owns no player.
+     */
+    public boolean isOwnedByCurrentRegion(Entity entity) {
+        return !onGlobalRegion;
+    }
+
     public Player getPlayer(String name) {
         return players.get(name.toLowerCase(Locale.ROOT));
     }
@@ -98,7 +109,12 @@ public class Server {
         if (command == null) {
             sender.sendMessage(Component.text("Unknown command: " + words[0]));
         } else {
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            onGlobalRegion = sender == console;
+            try {
+                command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            } finally {
+                onGlobalRegion = false;
+            }
         }
     }
 

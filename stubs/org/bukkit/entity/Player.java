@@ -88,6 +88,7 @@ public class Player extends CommandSender implements Entity {
     }
 
     public void setHealth(double health) {
+        checkRegion();
         this.health = health;
     }
 
@@ -96,7 +97,14 @@ public class Player extends CommandSender implements Entity {
     }
 
     public void setLevel(int level) {
+        checkRegion();
         this.level = level;
+    }
+
+    private void checkRegion() {
+        if (!Bukkit.getServer().isOwnedByCurrentRegion(this)) {
+            throw new IllegalStateException("Player " + getName() + " changed off its region's thread");
+        }
     }
 
     /**

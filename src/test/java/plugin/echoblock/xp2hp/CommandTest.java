@@ -40,6 +40,7 @@ class CommandTest extends ServerTest {
         assertEquals(List.of("XP2HP config reloaded."), run(steve, "xp2hp reload"));
 
         run(alex, "xp2hp set Steve 10");
+        server.tick(1);
         assertEquals(26.0, steve.getAttribute(Attribute.MAX_HEALTH).getBaseValue());
     }
 
@@ -59,8 +60,11 @@ class CommandTest extends ServerTest {
     }
 
     @Test
-    void setChangesLevelHealthAndBoostsThenHeals() {
-        assertEquals(List.of("Set Steve's level to 20 and updated their health."), run(console, "xp2hp set Steve 20"));
+    void setChangesLevelHealthAndBoostsOnThePlayersThreadThenHeals() {
+        assertEquals(List.of(), run(console, "xp2hp set Steve 20"));
+        assertEquals(0, steve.getLevel());
+        server.tick(1);
+        assertEquals(List.of("Set Steve's level to 20 and updated their health."), console.getMessages());
         assertEquals(20, steve.getLevel());
         assertEquals(30.0, steve.getAttribute(Attribute.MAX_HEALTH).getBaseValue());
         assertEquals(3.0, steve.getAttribute(Attribute.ATTACK_DAMAGE).getBaseValue());
@@ -80,6 +84,7 @@ class CommandTest extends ServerTest {
         assertEquals(List.of(range), run(alex, "xp2hp set Steve -1"));
         assertEquals(0, steve.getLevel());
         run(alex, "xp2hp set Steve 400");
+        server.tick(1);
         assertEquals(400, steve.getLevel());
     }
 
@@ -88,6 +93,7 @@ class CommandTest extends ServerTest {
         writeConfig(bundledConfig().replace("allow-unsafe-levels: false", "allow-unsafe-levels: true"));
         run(console, "xp2hp reload");
         run(console, "xp2hp set Steve 1000");
+        server.tick(1);
         assertEquals(1000, steve.getLevel());
     }
 

@@ -139,30 +139,34 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
             return;
         }
 
-        // setLevel alone is not the experience gain that handleExperienceGain reacts to, so health
-        // is recomputed explicitly below.
-        target.setLevel(level);
-        try {
-            // Force update health
-            ExperienceHealthHandler handler = new ExperienceHealthHandler(plugin);
-            // updateHealth is looked up by name, so renaming it or changing its parameter only
-            // fails at runtime, in the catch below. The new handler is not registered as a
-            // listener. It only reads the plugin's managers.
-            var m = ExperienceHealthHandler.class.getDeclaredMethod("updateHealth", Player.class);
-            m.setAccessible(true);
-            m.invoke(handler, target);
-        } catch (Exception e) {
-            // updateHealth catches its own exceptions, so this branch only sees reflection
-            // failures. The level has already been changed when this is reported.
-            sender.sendMessage(mm.deserialize("<red>Failed to update health: <error>", Placeholder.unparsed("error", e.getMessage())));
-            return;
-        }
+        // The change runs on the target's own scheduler, so it happens on the region thread that
+        // owns the player, also when the console or a player elsewhere runs the command.
+        target.getScheduler().run(plugin, task -> {
+            // setLevel alone is not the experience gain that handleExperienceGain reacts to, so health
+            // is recomputed explicitly below.
+            target.setLevel(level);
+            try {
+                // Force update health
+                ExperienceHealthHandler handler = new ExperienceHealthHandler(plugin);
+                // updateHealth is looked up by name, so renaming it or changing its parameter only
+                // fails at runtime, in the catch below. The new handler is not registered as a
+                // listener. It only reads the plugin's managers.
+                var m = ExperienceHealthHandler.class.getDeclaredMethod("updateHealth", Player.class);
+                m.setAccessible(true);
+                m.invoke(handler, target);
+            } catch (Exception e) {
+                // updateHealth catches its own exceptions, so this branch only sees reflection
+                // failures. The level has already been changed when this is reported.
+                sender.sendMessage(mm.deserialize("<red>Failed to update health: <error>", Placeholder.unparsed("error", e.getMessage())));
+                return;
+            }
 
-        sender.sendMessage(mm.deserialize("<green>Set <player>'s level to <level> and updated their health.",
-                new TagResolver[]{
-                        Placeholder.unparsed("player", target.getName()),
-                        Placeholder.unparsed("level", String.valueOf(level))
-                }));
+            sender.sendMessage(mm.deserialize("<green>Set <player>'s level to <level> and updated their health.",
+                    new TagResolver[]{
+                            Placeholder.unparsed("player", target.getName()),
+                            Placeholder.unparsed("level", String.valueOf(level))
+                    }));
+        }, null);
     }
 
     /**
