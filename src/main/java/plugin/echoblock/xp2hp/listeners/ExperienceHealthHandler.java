@@ -33,13 +33,12 @@ public class ExperienceHealthHandler implements Listener {
     @EventHandler
     public void handleExperienceGain(PlayerExpChangeEvent event) {
         Player player = event.getPlayer();
-        Location location = player.getLocation();
 
         // This runs one tick later so getLevel() reflects the experience from this event. It is
-        // scheduled on the region that owns the player's location.
-        Bukkit.getRegionScheduler().runDelayed(plugin, location, task -> {
+        // scheduled on the player's own scheduler, which follows them into another region.
+        player.getScheduler().runDelayed(plugin, task -> {
             updateHealth(player);
-        }, 1L);
+        }, null, 1L);
     }
 
     @EventHandler
@@ -50,12 +49,11 @@ public class ExperienceHealthHandler implements Listener {
     @EventHandler
     public void handlePlayerRespawn(PlayerRespawnEvent event) {
         Player player = event.getPlayer();
-        Location location = player.getLocation();
         // This waits 10 ticks after respawn, so it runs after the death task has reset max health
-        // and boosts.
-        Bukkit.getRegionScheduler().runDelayed(plugin, location, task -> {
+        // and boosts. The player's own scheduler follows them to the respawn point's region.
+        player.getScheduler().runDelayed(plugin, task -> {
             updateHealth(player);
-        }, 10L);
+        }, null, 10L);
     }
 
     @EventHandler
@@ -117,9 +115,9 @@ public class ExperienceHealthHandler implements Listener {
                             }, null, 1L);
                         }
 
-                        // A message is sent only when exact-level notification is on and the level
-                        // is in the list. Otherwise nothing is sent.
-                        if (plugin.getConfigManager().shouldNotifyOnlyExactLevels() &&
+                        // A message is sent on every change, or, when exact-level notification is
+                        // on, only when the level is in the list.
+                        if (!plugin.getConfigManager().shouldNotifyOnlyExactLevels() ||
                                 plugin.getConfigManager().getNotifyAtLevels().contains(currentLevel)) {
 
                             Component message = miniMessage.deserialize(plugin.getConfigManager().getHealthUpdateNotification());
