@@ -7,7 +7,6 @@ import java.util.stream.Stream;
 
 import net.kyori.adventure.text.minimessage.MiniMessage;
 import net.kyori.adventure.text.minimessage.tag.resolver.Placeholder;
-import net.kyori.adventure.text.minimessage.tag.resolver.TagResolver;
 
 import org.bukkit.Bukkit;
 import org.bukkit.attribute.Attribute;
@@ -162,10 +161,8 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
             }
 
             sender.sendMessage(mm.deserialize("<green>Set <player>'s level to <level> and updated their health.",
-                    new TagResolver[]{
-                            Placeholder.unparsed("player", target.getName()),
-                            Placeholder.unparsed("level", String.valueOf(level))
-                    }));
+                    Placeholder.unparsed("player", target.getName()),
+                    Placeholder.unparsed("level", String.valueOf(level))));
         }, null);
     }
 
