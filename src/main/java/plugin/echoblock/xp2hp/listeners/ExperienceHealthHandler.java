@@ -108,8 +108,7 @@ public class ExperienceHealthHandler implements Listener {
                             player.getScheduler().runDelayed(plugin, t -> {
                                 AttributeInstance max = player.getAttribute(Attribute.MAX_HEALTH);
                                 if (max != null) {
-                                    double finalizedMax = max.getValue();
-                                    player.setHealth(finalizedMax);
+                                    player.setHealth(max.getValue());
                                 }
 
                             }, null, 1L);

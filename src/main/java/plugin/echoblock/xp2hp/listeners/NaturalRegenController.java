@@ -34,8 +34,7 @@ public class NaturalRegenController implements Listener {
         if (!(e.getEntity() instanceof Player p)) return;
         if (e.getRegainReason() != EntityRegainHealthEvent.RegainReason.SATIATED) return; // only vanilla natural heals
 
-        Boolean gr = p.getWorld().getGameRuleValue(GameRule.NATURAL_REGENERATION);
-        if (Boolean.FALSE.equals(gr)) return; // world disabled regen => we do nothing
+        if (Boolean.FALSE.equals(p.getWorld().getGameRuleValue(GameRule.NATURAL_REGENERATION))) return; // world disabled regen => we do nothing
 
         ConfigManager cfg = plugin.getConfigManager();
         ConfigManager.NaturalRegenSettings settings = null;

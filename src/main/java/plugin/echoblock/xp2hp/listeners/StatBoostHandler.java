@@ -40,8 +40,7 @@ public class StatBoostHandler {
         for (Attribute attribute : managedAttributes) {
             AttributeInstance instance = player.getAttribute(attribute);
             if (instance != null) {
-                double defaultValue = getDefaultValue(attribute);
-                instance.setBaseValue(defaultValue);
+                instance.setBaseValue(getDefaultValue(attribute));
             }
         }
 
