@@ -16,7 +16,6 @@ class StartTest extends ServerTest {
     void enableWritesConfigAndRegistersCommand() throws Exception {
         assertEquals(bundledConfig(), Files.readString(new File(pluginsFolder, "XP2HP/config.yml").toPath()));
 
-        server.dispatch(server.getConsole(), "xp2hp info");
-        assertEquals(List.of("Plugin: XP2HP", "Version: 1.0.0", "Authors: [EchoBlock]"), server.getConsole().getMessages());
+        assertEquals(List.of("Plugin: XP2HP", "Version: 1.0.0", "Authors: [EchoBlock]"), run(server.getConsole(), "xp2hp info"));
     }
 }
